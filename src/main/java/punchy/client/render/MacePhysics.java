@@ -11,8 +11,12 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -180,11 +184,20 @@ public class MacePhysics {
     // --- Helpers ---
 
     private boolean isHoldingMace(LocalPlayer player) {
-        return false;
+        return isMace(player.m_21205_()) || isMace(player.m_21206_());
     }
 
 
     private boolean isArmHoldingMace(LocalPlayer player, HumanoidArm arm) {
-        return false;
+        return isMace(player.m_21120_(arm == player.m_5737_() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND));
+    }
+
+    // A mace is any item registered under the path "mace", in whichever namespace adds it.
+    private static boolean isMace(ItemStack stack) {
+        if (stack == null || stack.m_41619_()) {
+            return false;
+        }
+        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+        return id != null && "mace".equals(id.m_135815_());
     }
 }

@@ -72,6 +72,11 @@ public final class MinecraftHands {
 		return scale > 0 ? normal.scale(1 / scale) : normal;
 	}
 
+	/** Vanilla's fixed first-person arm transform for a side. */
+	static Matrix4f rest(HumanoidArm hand) {
+		return restFit(hand == HumanoidArm.LEFT);
+	}
+
 	// Inverses of the fixed vanilla first-person arm transform for each side.
 	private static final Matrix4f RIGHT = restFit(false).invert();
 	private static final Matrix4f LEFT = restFit(true).invert();

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Minecraft 1.20.1's SoundInstance, not the product: a sound to play.
+ */
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface SoundInstance {
+    ResourceLocation getLocation();
+
+    float getPitch();
+
+    float getVolume();
+}

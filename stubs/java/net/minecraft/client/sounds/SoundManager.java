@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Minecraft 1.20.1's SoundManager, not the product: plays nothing and keeps what it
+ * was asked to play.
+ */
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+public class SoundManager {
+    public final List<SoundInstance> played = new ArrayList<>();
+
+    public void m_120367_(SoundInstance sound) {
+        played.add(sound);
+    }
+}

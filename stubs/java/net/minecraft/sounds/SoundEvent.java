@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Minecraft 1.20.1's SoundEvent, not the product: a sound by id.
+ */
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record SoundEvent(ResourceLocation location) {
+    public static SoundEvent m_262824_(ResourceLocation location) {
+        return new SoundEvent(location);
+    }
+}

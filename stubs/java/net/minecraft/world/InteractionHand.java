@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Minecraft 1.20.1's InteractionHand, not the product.
+ */
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Minecraft 1.20.1's UseAnim, not the product.
+ */
+package net.minecraft.world.item;
+
+public enum UseAnim {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW,
+    SPEAR,
+    CROSSBOW,
+    SPYGLASS,
+    TOOT_HORN,
+    BRUSH
+}

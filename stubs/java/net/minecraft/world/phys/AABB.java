@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Minecraft 1.20.1's AABB, not the product: an axis-aligned box.
+ */
+package net.minecraft.world.phys;
+
+public class AABB {
+    public final double f_82288_;
+    public final double f_82289_;
+    public final double f_82290_;
+    public final double f_82291_;
+    public final double f_82292_;
+    public final double f_82293_;
+
+    public AABB(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        this.f_82288_ = minX;
+        this.f_82289_ = minY;
+        this.f_82290_ = minZ;
+        this.f_82291_ = maxX;
+        this.f_82292_ = maxY;
+        this.f_82293_ = maxZ;
+    }
+
+    public double m_82362_() {
+        return f_82291_ - f_82288_;
+    }
+
+    public double m_82385_() {
+        return f_82293_ - f_82290_;
+    }
+}

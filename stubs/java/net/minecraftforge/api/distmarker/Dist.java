@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Forge's Dist, not the product.
+ */
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Forge's EventPriority, not the product: listeners run from highest to lowest.
+ */
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority {
+    HIGHEST,
+    HIGH,
+    NORMAL,
+    LOW,
+    LOWEST
+}
