@@ -182,8 +182,7 @@ public final class Example {
                 .map(d -> (d.stack() == null ? "arm " : "item " + d.stack() + " in ") + d.arm().name().toLowerCase(Locale.ROOT)
                         + " at " + describe(d.pose()));
         Stream<String> entities = game.m_91290_().drawn.subList(entitiesBefore, game.m_91290_().drawn.size()).stream()
-                .map(d -> "entity " + d.entity().getType().getClass().getSimpleName() + " " + d.entity().getClass().getSimpleName()
-                        + " at " + describe(d.pose()));
+                .map(d -> "entity " + d.entity().getClass().getSimpleName() + " at " + describe(d.pose()));
         Stream<String> vertices = buffers.vertices.entrySet().stream()
                 .map(e -> e.getValue().size() + " vertices in " + e.getKey());
         return Stream.of(drawn, entities, vertices).flatMap(s -> s).toList();

@@ -66,7 +66,7 @@ public final class Launcher {
                 .collect(Collectors.toCollection(java.util.TreeSet::new));
     }
 
-    /** Loads {@code owner} afresh in a new game class loader and calls its static method there. */
+    /** Loads {@code owner} afresh in a new game class loader and calls its method there, on a new instance unless static. */
     public static void run(Class<?> owner, String method, Object... args) throws Throwable {
         ClassLoader loader = newLoader();
         Thread thread = Thread.currentThread();
@@ -78,8 +78,12 @@ public final class Launcher {
                     .filter(m -> m.getName().equals(method) && m.getParameterCount() == args.length)
                     .findFirst().orElseThrow(() -> new NoSuchMethodException(method));
             target.setAccessible(true);
-            Object instance = java.lang.reflect.Modifier.isStatic(target.getModifiers())
-                    ? null : type.getDeclaredConstructor().newInstance();
+            Object instance = null;
+            if (!java.lang.reflect.Modifier.isStatic(target.getModifiers())) {
+                java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                instance = constructor.newInstance();
+            }
             target.invoke(instance, args);
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw e.getCause();

@@ -28,25 +28,30 @@ public final class SpatialGuiCompat {
 	}
 
 	public static void onInterfaceControlClicked() {
-		report(interfaceControlClicked);
+		if (ensureLoaded()) {
+			report(interfaceControlClicked);
+		}
 	}
 
 	public static void onDragSlotAdded(AbstractContainerScreen<?> screen, ItemStack carried) {
-		report(dragSlotAdded, screen, carried);
+		if (ensureLoaded()) {
+			report(dragSlotAdded, screen, carried);
+		}
 	}
 
 	public static void onCursorChanged(AbstractContainerScreen<?> screen, Slot slot, ItemStack before, ItemStack after, ClickType type) {
-		report(cursorChanged, screen, slot, before, after, type);
+		if (ensureLoaded()) {
+			report(cursorChanged, screen, slot, before, after, type);
+		}
 	}
 
 	public static void onTabClicked(CreativeModeInventoryScreen screen) {
-		report(tabClicked, screen);
+		if (ensureLoaded()) {
+			report(tabClicked, screen);
+		}
 	}
 
 	private static void report(Method method, Object... args) {
-		if (!ensureLoaded() || method == null) {
-			return;
-		}
 		try {
 			method.invoke(null, args);
 		} catch (Throwable ignored) {

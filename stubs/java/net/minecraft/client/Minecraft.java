@@ -41,7 +41,7 @@ public class Minecraft {
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final TextureManager textureManager = new TextureManager();
     private final SoundManager soundManager = new SoundManager();
-    private ResourceManager resourceManager;
+    private final ResourceManager resourceManager;
     private float frameTime;
 
     /** Starts the game in the directory, with the resource packs (folders holding assets/) applied. */
@@ -61,11 +61,6 @@ public class Minecraft {
         f_91073_ = new ClientLevel();
         f_91074_ = new LocalPlayer(f_91073_);
         return f_91074_;
-    }
-
-    /** Applies another set of resource packs, as a resource reload does. */
-    public void setResourcePacks(List<Path> resourcePacks) {
-        resourceManager = new MultiPackResourceManager(resourcePacks);
     }
 
     public void tick() {

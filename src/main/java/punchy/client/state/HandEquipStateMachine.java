@@ -21,7 +21,6 @@ public final class HandEquipStateMachine {
     /** Ticks each running cycle has run. */
     private static final EnumMap<InteractionHand, Integer> CYCLES = new EnumMap<>(InteractionHand.class);
     private static final EnumMap<InteractionHand, ItemStack> SHOWN = new EnumMap<>(InteractionHand.class);
-    private static boolean syncRequested;
 
     private HandEquipStateMachine() {
     }
@@ -29,18 +28,13 @@ public final class HandEquipStateMachine {
     public static void tick(Minecraft client) {
         LocalPlayer player = client == null ? null : client.f_91074_;
         if (player == null) {
-            CYCLES.clear();
-            SHOWN.clear();
-            syncRequested = false;
+            requestRenderedSync();
             return;
         }
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack held = player.m_21120_(hand);
             Integer ticks = CYCLES.get(hand);
-            if (syncRequested || !SHOWN.containsKey(hand)) {
-                CYCLES.remove(hand);
-                SHOWN.put(hand, held.m_41777_());
-            } else if (ticks != null) {
+            if (ticks != null) {
                 ticks++;
                 if (ticks == HALF_CYCLE_TICKS) {
                     SHOWN.put(hand, held.m_41777_());
@@ -50,12 +44,13 @@ public final class HandEquipStateMachine {
                 } else {
                     CYCLES.put(hand, ticks);
                 }
+            } else if (!SHOWN.containsKey(hand)) {
+                SHOWN.put(hand, held.m_41777_());
             } else if (!ItemStackCompat.isSameItemSameComponents(SHOWN.get(hand), held)
                     && !ConsumeStateMachine.isEquipBlockedByConsumeAnimation()) {
                 CYCLES.put(hand, 0);
             }
         }
-        syncRequested = false;
     }
 
     public static boolean isEquipInProgress() {
@@ -78,9 +73,10 @@ public final class HandEquipStateMachine {
         return true;
     }
 
-    /** On the next tick every hand shows its held stack, with no cycle. */
+    /** Ends every cycle; on the next tick every hand shows its held stack, with no cycle. */
     public static void requestRenderedSync() {
-        syncRequested = true;
+        CYCLES.clear();
+        SHOWN.clear();
     }
 
     public static void cancelOffhandTransitionForPoseOverride(LocalPlayer player) {

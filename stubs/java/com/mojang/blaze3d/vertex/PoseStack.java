@@ -65,9 +65,4 @@ public class PoseStack {
         last.pose.rotate(rotation);
         last.normal.rotate(rotation);
     }
-
-    /** How many poses are pushed beyond the first; 0 once every push is popped. */
-    public int depth() {
-        return poses.size() - 1;
-    }
 }

@@ -5,8 +5,6 @@
  */
 package net.minecraft.core.registries;
 
-import java.util.Objects;
-
 import net.minecraft.core.Registry;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.item.Item;
@@ -20,10 +18,12 @@ public final class BuiltInRegistries {
     public static final Registry<MobEffect> f_256974_ = new Registry<>();
 
     static {
-        Objects.requireNonNull(Items.AIR);
-        Objects.requireNonNull(Potions.f_43598_);
+        fill(Items.AIR, Potions.f_43598_);
     }
 
     private BuiltInRegistries() {
+    }
+
+    private static void fill(Object... firstValues) {
     }
 }

@@ -140,8 +140,4 @@ public abstract class Entity {
     public boolean m_20145_() {
         return false;
     }
-
-    public EntityType<?> getType() {
-        return type;
-    }
 }

@@ -23,7 +23,6 @@ public final class Items {
     public static final Item POTION = register("potion", new PotionItem(new Item.Properties()));
     public static final Item BOW = register("bow", new BowItem(new Item.Properties()));
     public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
-    public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties()));
     public static final Item TRIDENT = register("trident", new TridentItem(new Item.Properties()));
     public static final Item SHIELD = register("shield", new ShieldItem(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));

@@ -11,6 +11,8 @@ public final class Blocks {
     public static final Block STONE = new Block("stone", true, Fluids.EMPTY);
     public static final Block WATER = new Block("water", false, Fluids.WATER);
     public static final Block LAVA = new Block("lava", false, Fluids.LAVA);
+    /** Solid to stand on, and full of water: the surface of water one can walk on. */
+    public static final Block WATERLOGGED_SLAB = new Block("waterlogged_slab", true, Fluids.WATER);
     public static final Block TNT = new Block("tnt", true, Fluids.EMPTY);
     public static final Block FURNACE = new Block("furnace", true, Fluids.EMPTY);
     public static final Block HOPPER = new Block("hopper", true, Fluids.EMPTY);
