@@ -71,7 +71,7 @@ public final class Example {
     }
 
     static void play(String script) throws IOException, ClassNotFoundException {
-        System.out.println("Mods on the list: punchy, " + String.join(", ", Launcher.MODS));
+        System.out.println("Mods on the list: " + String.join(", ", Stream.concat(Stream.of("punchy"), Launcher.MODS.stream()).toList()));
         Example example = new Example(Path.of("run"));
         System.out.println("Mixins applied to " + String.join(", ", Launcher.loadMixinTargets(Example.class.getClassLoader())));
         Hooks.listen((name, hand, value) -> System.out.printf(Locale.ROOT, "  hook %s (hand %d, %.2f)%n", name, hand, value));

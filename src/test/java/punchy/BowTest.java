@@ -94,4 +94,24 @@ class BowTest {
         game.ticks(3);
         assertNull(POSE.getCurrentClip());
     }
+
+    @Test
+    void aRunningShotFollowsItsVariationInPlaceWhenThePlayerCrouches() throws Exception {
+        Example game = Games.start(
+                "config/punchy-tuning.json", "{\"minecraft:bow\": {\"custom_animations\": [{\"type\": \"use_bow_shot\","
+                        + " \"variations\": [{\"name\": \"shot_a\"}, {\"name\": \"shot_b\"}]}]}}",
+                "config/punchy/animations/shot_a.json", Games.clip(1.0, false),
+                "config/punchy/animations/shot_b.json", Games.clip(1.0, false));
+        game.hold(InteractionHand.MAIN_HAND, new ItemStack(Items.BOW));
+        game.player.m_150110_().f_35937_ = true;
+        drawAndRelease(game, 25);
+        assertEquals("shot_a", POSE.getCurrentClip().getName());
+        long shot = POSE.getPlaybackId();
+        game.tick();
+        game.player.setCrouching(true);
+        game.tick();
+        assertEquals("shot_b", POSE.getCurrentClip().getName());
+        assertEquals(shot, POSE.getPlaybackId());
+        assertEquals(0.15F, POSE.getCurrentTime(), 1.0E-4F);
+    }
 }

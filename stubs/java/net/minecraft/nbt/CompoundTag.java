@@ -31,10 +31,6 @@ public class CompoundTag {
         values.put(key, value);
     }
 
-    public void putInt(String key, int value) {
-        values.put(key, value);
-    }
-
     public void put(String key, Object tag) {
         values.put(key, tag);
     }

@@ -22,7 +22,6 @@ public abstract class Entity {
     private float yRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround;
-    private boolean sprinting;
     private boolean crouching;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -122,11 +121,7 @@ public abstract class Entity {
     }
 
     public boolean m_20142_() {
-        return sprinting;
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
+        return false;
     }
 
     public boolean m_6047_() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Minecraft 1.20.1's Player, not the product: main arm, abilities, an inventory, and
+ * Stand-in for Minecraft 1.20.1's Player, not the product: a right main arm, abilities, an inventory, and
  * the ammunition a bow or crossbow would shoot.
  */
 package net.minecraft.world.entity.player;
@@ -21,7 +21,6 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final List<ItemStack> inventory = new ArrayList<>();
-    private HumanoidArm mainArm = HumanoidArm.RIGHT;
 
     protected Player(Level level) {
         super(EntityType.PLAYER, level);
@@ -33,11 +32,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public HumanoidArm m_5737_() {
-        return mainArm;
-    }
-
-    public void setMainArm(HumanoidArm arm) {
-        this.mainArm = arm;
+        return HumanoidArm.RIGHT;
     }
 
     /** The stacks carried besides the two hands. */

@@ -25,10 +25,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Abstrac
         tabs.put(tab, new int[]{x, y});
     }
 
-    public CreativeModeTab getSelectedTab() {
-        return selectedTab;
-    }
-
     @Override
     protected void slotClicked(Slot slot, int slotId, int button, ClickType type) {
         if (slot != null && type == ClickType.PICKUP) {
