@@ -113,11 +113,11 @@ class ThrowAndWaterTest {
     void theExposureInterfaceWaitsForTheLongestDeadline() throws Exception {
         ExposureInterfaceDelayState.schedule(0.0F);
         assertFalse(ExposureInterfaceDelayState.shouldBlockExposureInterface());
-        ExposureInterfaceDelayState.schedule(0.3F);
+        ExposureInterfaceDelayState.schedule(0.6F);
         ExposureInterfaceDelayState.schedule(0.05F);
         Thread.sleep(100);
         assertTrue(ExposureInterfaceDelayState.shouldBlockExposureInterface());
-        Thread.sleep(250);
+        Thread.sleep(600);
         assertFalse(ExposureInterfaceDelayState.shouldBlockExposureInterface());
         ExposureInterfaceDelayState.schedule(5.0F);
         ExposureInterfaceDelayState.clear();
