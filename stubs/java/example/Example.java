@@ -41,6 +41,7 @@ import net.minecraft.world.level.block.Blocks;
 import host.Launcher;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 import punchy.client.animation.PoseHandler;
 import punchy.client.animation.PunchyAnimationManager;
@@ -189,9 +190,9 @@ public final class Example {
     }
 
     private static String describe(Matrix4f pose) {
-        org.joml.Vector3f t = pose.getTranslation(new org.joml.Vector3f());
-        org.joml.Vector3f r = pose.getEulerAnglesXYZ(new org.joml.Vector3f());
+        Vector3f t = pose.getTranslation(new Vector3f());
+        Vector3f r = pose.getEulerAnglesXYZ(new Vector3f());
         return String.format(Locale.ROOT, "(%.2f, %.2f, %.2f) turned (%.0f, %.0f, %.0f) deg, scale %.2f",
-                t.x, t.y, t.z, Math.toDegrees(r.x), Math.toDegrees(r.y), Math.toDegrees(r.z), pose.getScale(new org.joml.Vector3f()).x);
+                t.x, t.y, t.z, Math.toDegrees(r.x), Math.toDegrees(r.y), Math.toDegrees(r.z), pose.getScale(new Vector3f()).x);
     }
 }

@@ -10,7 +10,10 @@ package host;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -60,10 +64,10 @@ public final class Launcher {
     private static Set<String> readMods() {
         String value = System.getProperty("host.mods");
         if (value == null) {
-            return new java.util.TreeSet<>(OPTIONAL_PACKAGES.keySet());
+            return new TreeSet<>(OPTIONAL_PACKAGES.keySet());
         }
         return Arrays.stream(value.split(",")).map(String::trim).filter(OPTIONAL_PACKAGES::containsKey)
-                .collect(Collectors.toCollection(java.util.TreeSet::new));
+                .collect(Collectors.toCollection(TreeSet::new));
     }
 
     /** Loads {@code owner} afresh in a new game class loader and calls its method there, on a new instance unless static. */
@@ -79,13 +83,13 @@ public final class Launcher {
                     .findFirst().orElseThrow(() -> new NoSuchMethodException(method));
             target.setAccessible(true);
             Object instance = null;
-            if (!java.lang.reflect.Modifier.isStatic(target.getModifiers())) {
-                java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+            if (!Modifier.isStatic(target.getModifiers())) {
+                Constructor<?> constructor = type.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 instance = constructor.newInstance();
             }
             target.invoke(instance, args);
-        } catch (java.lang.reflect.InvocationTargetException e) {
+        } catch (InvocationTargetException e) {
             throw e.getCause();
         } finally {
             thread.setContextClassLoader(previous);

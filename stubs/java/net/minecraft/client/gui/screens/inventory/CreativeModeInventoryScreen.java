@@ -11,6 +11,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
 
 public class CreativeModeInventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> {
     private final Map<CreativeModeTab, int[]> tabs = new LinkedHashMap<>();
@@ -28,7 +29,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Abstrac
     @Override
     protected void slotClicked(Slot slot, int slotId, int button, ClickType type) {
         if (slot != null && type == ClickType.PICKUP) {
-            f_97732_.setCarried(f_97732_.m_142621_().m_41619_() ? slot.getItem().m_41777_() : net.minecraft.world.item.ItemStack.f_41583_);
+            f_97732_.setCarried(f_97732_.m_142621_().m_41619_() ? slot.getItem().m_41777_() : ItemStack.f_41583_);
         }
     }
 
