@@ -5,7 +5,8 @@
  * of commands separated by ";", printing what the mod does: the clip playing, on which arm and at
  * what time, and what the stand-in renderers received in a frame.
  *
- *   hold main|off <item id>   put a new stack of the item in the hand (air empties it)
+ *   hold main|off <item id>   put a new stack of the item in the hand (air empties it; an id
+ *                             nothing registers, such as example:mace, becomes a plain item)
  *   use                       press and hold the use key, which uses the first usable hand
  *   release                   let go of the use key, which ends any use
  *   tick <n>                  run n client ticks, printing the pose after each
@@ -35,7 +36,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 import host.Launcher;
@@ -107,9 +107,10 @@ public final class Example {
         return word.equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
     }
 
+    /** The item registered under the id, or else a plain item registered under it, as a mod adds one. */
     private static Item item(String id) {
         Item item = BuiltInRegistries.f_257033_.get(new ResourceLocation(id));
-        return item == null ? Items.AIR : item;
+        return item != null ? item : BuiltInRegistries.f_257033_.register(new ResourceLocation(id), new Item(new Item.Properties()));
     }
 
     public void hold(InteractionHand hand, ItemStack stack) {
