@@ -114,6 +114,20 @@ class ConsumeTest {
     }
 
     @Test
+    void aSwapThatStopsTheUseLetsTheHeldKeyEatFromTheOtherHand() throws Exception {
+        Example game = Games.start();
+        game.hold(InteractionHand.MAIN_HAND, new ItemStack(Items.BREAD, 2));
+        game.use();
+        game.ticks(5);
+        ItemStack bread = game.player.m_21205_();
+        game.hold(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        game.hold(InteractionHand.OFF_HAND, bread);
+        game.ticks(3);
+        assertTrue(game.player.m_6117_());
+        assertEquals(InteractionHand.OFF_HAND, game.player.m_7655_());
+    }
+
+    @Test
     void aHeldKeyStartsNoNewUseAfterAConsumeUntilItIsLetGo() throws Exception {
         Example game = Games.start();
         game.hold(InteractionHand.MAIN_HAND, new ItemStack(Items.BREAD, 2));

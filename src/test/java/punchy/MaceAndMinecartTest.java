@@ -2,6 +2,7 @@ package punchy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -93,6 +94,11 @@ class MaceAndMinecartTest {
         float bottom = (float) buffers.vertices.get("solid").stream().mapToDouble(Vector3f::y).min().orElseThrow();
         // The hand's -0.52, then the cart's 0.65 and its contents' 0.75 scale of the block's -2/16 floor lifted by 1/16.
         assertEquals(-0.52F + 0.65F * 0.75F * (-0.125F + 0.0625F), bottom, 1.0E-5F);
+
+        // After a change of world, the cart drawn belongs to the new level.
+        game.game.joinWorld().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.TNT_MINECART));
+        game.frame();
+        assertSame(game.game.f_91073_, entities.drawn.get(entities.drawn.size() - 1).entity().m_9236_());
     }
 
     @Test

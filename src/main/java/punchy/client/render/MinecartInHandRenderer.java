@@ -156,10 +156,11 @@ public final class MinecartInHandRenderer {
         private AbstractMinecart minecart;
 
         AbstractMinecart resolve(MinecartItem item, ItemStack stack, Minecraft mc) {
-            // Rebuilds only when there is no entity yet or the held item differs from the last
-            // one; a new stack of the same item reuses the old entity, and a null result is
-            // retried on the next call.
-            if (minecart == null || lastStack == null || lastStack.m_41720_() != stack.m_41720_()) {
+            // Rebuilds only when there is no entity yet, it belongs to another level than the
+            // client's, or the held item differs from the last one; a new stack of the same item
+            // reuses the old entity, and a null result is retried on the next call.
+            if (minecart == null || minecart.m_9236_() != mc.f_91073_ || lastStack == null
+                    || lastStack.m_41720_() != stack.m_41720_()) {
                 lastStack = stack;
                 minecart = createMinecart(item, mc);
             }

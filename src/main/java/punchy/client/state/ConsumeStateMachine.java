@@ -402,7 +402,9 @@ public class ConsumeStateMachine
 
                 if (functionalSwapDuringConsume)
                 {
-                    // The consumed item moved to the other hand; clear pose overrides immediately.
+                    // The consumed item moved to the other hand; clear pose overrides immediately,
+                    // and lift the gate so the held key can use it there.
+                    suppressUseAfterConsume = false;
                     HandEquipStateMachine.cancelOffhandTransitionForPoseOverride(client.f_91074_);
                     HandEquipStateMachine.requestRenderedSync();
                 }
