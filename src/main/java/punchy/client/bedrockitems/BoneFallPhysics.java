@@ -268,8 +268,8 @@ final class BoneFallPhysics {
         float fallTarget = fallTarget(spec, player);
         // A landing is a grounded frame after an airborne one. wasOnGround is overwritten only
         // after this comparison.
-        boolean just_landed = onGround && !state.wasOnGround;
-        if (just_landed) {
+        boolean justLanded = onGround && !state.wasOnGround;
+        if (justLanded) {
             // A landing impulse slams the state closed with momentum.
             // slam_strength is a 0..100 percentage like intensity; scale to a downward velocity kick.
             state.vel -= state.open * 6.0F * (spec.slamStrength / 100.0F);

@@ -148,10 +148,10 @@ public class MacePhysics {
     public void applyTo(PoseStack poseStack, LocalPlayer p, HumanoidArm arm, float partialTicks) {
         // Blends last tick's pitch into this tick's by the frame fraction; with -12.5, -21.875 and
         // 0.5 it gives -17.1875.
-        float p2 = Mth.m_14179_(partialTicks, prevPitch, pitch);
+        float interpolatedPitch = Mth.m_14179_(partialTicks, prevPitch, pitch);
 
         // Angles under 0.01 degrees are skipped, so an arm at rest is left untouched.
-        if (p == null || p2 == 0 || Math.abs(p2) < 0.01f) {
+        if (p == null || interpolatedPitch == 0 || Math.abs(interpolatedPitch) < 0.01f) {
             return;
         }
 
@@ -161,13 +161,13 @@ public class MacePhysics {
         }
 
         // The angle is in degrees and turns the pose about the X axis.
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(p2));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(interpolatedPitch));
     }
 
     public void applyTo(Matrix4f m, LocalPlayer p, HumanoidArm arm, float partialTicks) {
-        float p2 = Mth.m_14179_(partialTicks, prevPitch, pitch);
+        float interpolatedPitch = Mth.m_14179_(partialTicks, prevPitch, pitch);
 
-        if (p == null || p2 == 0 || Math.abs(p2) < 0.01f) {
+        if (p == null || interpolatedPitch == 0 || Math.abs(interpolatedPitch) < 0.01f) {
             return;
         }
 
@@ -178,7 +178,7 @@ public class MacePhysics {
 
         // JOML expects radians, so the degree value is converted here, unlike in the pose-stack
         // overload.
-        m.rotateX((float) Math.toRadians(p2));
+        m.rotateX((float) Math.toRadians(interpolatedPitch));
     }
 
     // --- Helpers ---

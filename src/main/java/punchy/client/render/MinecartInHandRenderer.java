@@ -248,7 +248,7 @@ public final class MinecartInHandRenderer {
             float target = InHandLidPhysics.computeFallTarget(mc.f_91074_);
             open = InHandLidPhysics.updateLid(CHEST_LID_OPEN, CHEST_LID_LAST_UPDATE, hand, target);
         }
-        blockEntity.punchy$setOpen(open);
+        blockEntity.setOpen(open);
 
         matrices.m_85836_();
         // The order is translate, rotate X, Y, Z in degrees, then scale, all taken from the
@@ -263,14 +263,14 @@ public final class MinecartInHandRenderer {
     }
 
     private static final class PunchyChestBlockEntity extends ChestBlockEntity {
-        private float punchy$open;
+        private float open;
 
         private PunchyChestBlockEntity(BlockPos pos, BlockState state) {
             super(pos, state);
         }
 
-        private void punchy$setOpen(float open) {
-            punchy$open = open;
+        private void setOpen(float open) {
+            this.open = open;
         }
 
         /**
@@ -279,7 +279,7 @@ public final class MinecartInHandRenderer {
          */
         @Override
         public float m_6683_(float partialTick) {
-            return punchy$open;
+            return open;
         }
     }
 
