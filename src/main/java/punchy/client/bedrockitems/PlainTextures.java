@@ -31,7 +31,7 @@ public final class PlainTextures {
             TextureManager manager = client.m_91097_();
             AbstractTexture current = manager.m_174786_(texture, null);
             // An AnimatableTexture is swapped for a still texture; other texture types are left alone.
-            if (current == null || ((Object) current).getClass().getName().endsWith(".AnimatableTexture")) {
+            if (current == null || current.getClass().getName().endsWith(".AnimatableTexture")) {
                 manager.m_118495_(texture, new SimpleTexture(texture));
             }
         } catch (RuntimeException | LinkageError ignored) {

@@ -49,8 +49,7 @@ public final class MinecartInHandRenderer {
         if (stack == null || stack.m_41619_()) {
             return false;
         }
-        Object item = stack.m_41720_();
-        if (!(item instanceof MinecartItem)) {
+        if (!(stack.m_41720_() instanceof MinecartItem)) {
             return false;
         }
         ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());

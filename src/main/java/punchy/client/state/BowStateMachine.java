@@ -215,7 +215,7 @@ public class BowStateMachine {
             nextTime = handler.getCurrentTime();
             nextExpressionTime = handler.getExpressionTime();
         } else if (switchingDrawClip && clip.getLength() > 0.0f) {
-            nextTime = Math.min(clip.getLength(), (float) lastDrawTicks / 20.0f);
+            nextTime = Math.min(clip.getLength(), lastDrawTicks / 20.0f);
             nextExpressionTime = nextTime;
         }
 

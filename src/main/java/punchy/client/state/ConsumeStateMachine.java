@@ -305,10 +305,9 @@ public class ConsumeStateMachine
             suppressUseAfterConsume = true;
             equipBlockedByConsumeAnimation = true;
 
-            InteractionHand hand = consumeHand;
             // A blacklisted hand gets no consume animation. Playback is cancelled only when it was
             // started on an earlier tick, and then all state and the render override are released.
-            if (PunchyAnimationManager.isHandBlacklisted(client, hand))
+            if (PunchyAnimationManager.isHandBlacklisted(client, consumeHand))
             {
                 if (wasConsuming)
                 {
@@ -331,7 +330,7 @@ public class ConsumeStateMachine
             ConsumeSelection selection = resolveConsumeClip(usingStack);
             if (selection.isV2())
             {
-                tickConsumeV2(client, hand, usingStack, selection);
+                tickConsumeV2(client, consumeHand, usingStack, selection);
             }
             else
             {
@@ -343,7 +342,7 @@ public class ConsumeStateMachine
                     // playConsumeBase then decides whether the current time is kept.
                     if (!wasConsuming || activeClip != clip || !PunchyAnimationManager.POSE_HANDLER.isPlaying())
                     {
-                        playConsume(client, hand, usingStack, clip, selection.entry);
+                        playConsume(client, consumeHand, usingStack, clip, selection.entry);
                     }
                 }
 
@@ -361,7 +360,7 @@ public class ConsumeStateMachine
             finishingConsume = false;
             swapOnLastFramePending = false;
             swappedOnLastFrame = false;
-            activeHand = hand;
+            activeHand = consumeHand;
             return;
         }
         else if (wasConsuming)
@@ -513,8 +512,7 @@ public class ConsumeStateMachine
 
         HumanoidArm arm = PunchyAnimationManager.getUseArm(client, hand);
         // Use the requesting stack rather than re-reading the player's use item.
-        ItemStack stack = sourceStack;
-        if (stack == null || stack.m_41619_())
+        if (sourceStack == null || sourceStack.m_41619_())
         {
             return;
         }
@@ -523,7 +521,7 @@ public class ConsumeStateMachine
         // A copy is stored, so later changes to the player's real stack do not alter what is
         // drawn. The copy is also the reference that isFunctionalSwapDuringConsume and the
         // cancel-release check compare against.
-        forcedRenderStack = stack.m_41777_();
+        forcedRenderStack = sourceStack.m_41777_();
     }
 
     private static void clearForcedRenderStack()

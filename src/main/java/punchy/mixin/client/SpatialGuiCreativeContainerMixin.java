@@ -8,7 +8,6 @@
  */
 package punchy.mixin.client;
 
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
@@ -60,7 +59,7 @@ public abstract class SpatialGuiCreativeContainerMixin {
       // The screen is passed as AbstractContainerScreen so the same onCursorChanged used for other
       // screens also handles creative clicks.
       SpatialGuiCompat.onCursorChanged(
-         (AbstractContainerScreen<?>)screen, slot, this.punchy$creativeCursorBefore, screen.m_6262_().m_142621_(), type
+         screen, slot, this.punchy$creativeCursorBefore, screen.m_6262_().m_142621_(), type
       );
    }
 
