@@ -129,7 +129,7 @@ final class BoneFallPhysics {
                     Math.max(0.01F, readFloat(object, defaults.fallDistanceMax, "fall_distance_max", "fallDistanceMax")),
                     Mth.m_14036_(readFloat(object, defaults.wobble, "wobble", "rattle", "flutter"), 0.0F, 1.0F),
                     Mth.m_14036_(readFloat(object, defaults.wobbleSpeed, "wobble_speed", "wobbleSpeed", "rattle_speed", "rattleSpeed"), 0.1F, 60.0F),
-                    PhysicsSounds.read(object, 1.5F, 0.6F)
+                    PhysicsSounds.read(object, MOVE_SOUND_SPEED, IMPACT_SOUND_SPEED)
             );
         }
 

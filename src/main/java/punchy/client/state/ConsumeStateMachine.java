@@ -890,7 +890,7 @@ public class ConsumeStateMachine
         consumeV2Phase = phase;
         skipBlendOut = CustomAnimationResolver.shouldSkipBlendOut(entry);
         // Blend-out on finish is 0 s when the entry skips blend-out, and 0.25 s otherwise.
-        handler.setSmoothBlendOutOnFinish(skipBlendOut ? 0.0f : 0.25f);
+        handler.setSmoothBlendOutOnFinish(skipBlendOut ? 0.0f : RETURN_SECONDS);
     }
 
     /**
@@ -912,7 +912,7 @@ public class ConsumeStateMachine
     {
         if (!ownsPlayback(handler)) return;
         handler.setLooping(false);
-        handler.stopImmediateWithSmoothBlendOut(skipBlendOut ? 0.0f : 0.25f);
+        handler.stopImmediateWithSmoothBlendOut(skipBlendOut ? 0.0f : RETURN_SECONDS);
     }
 
     /**
